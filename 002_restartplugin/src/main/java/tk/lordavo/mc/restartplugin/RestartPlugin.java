@@ -26,9 +26,7 @@ public class RestartPlugin extends JavaPlugin {
         // restartTime is fixed once here; it is only set again when the plugin is enabled again.
         restartTime.add(Calendar.HOUR, restartInterval);
 
-        // Period is in ticks at 20 per second, so 72000 ticks is one hour; shutdown can come up to
-        // an hour after restartTime.
-        Bukkit.getScheduler().runTaskTimer(this, new RestartTask(), 0L, 20 * 60 * 60); // Check every hour
+        Bukkit.getScheduler().runTaskTimer(this, new RestartTask(), 0L, 20 * 60); // Check every minute
 
         Bukkit.getScheduler().runTaskTimer(this, new CountdownTask(), 0L, 20 * 60); // Countdown every minute
     }
@@ -51,9 +49,7 @@ public class RestartPlugin extends JavaPlugin {
             Calendar now = Calendar.getInstance();
             long timeLeft = restartTime.getTimeInMillis() - now.getTimeInMillis();
             
-            // A negative timeLeft passes this check, so after restartTime the broadcast repeats
-            // every minute with negative values.
-            if (timeLeft <= 5 * 60 * 1000) { // Less than or equal to 5 minutes
+            if (timeLeft > 0 && timeLeft <= 5 * 60 * 1000) { // Less than or equal to 5 minutes
                 long minutes = timeLeft / (60 * 1000);
                 // Example: 150000 ms gives 2 minutes and 30 seconds.
                 long seconds = (timeLeft / 1000) % 60;
